@@ -1,0 +1,15 @@
+package syvinor.packgen.mode;
+
+/**
+ * Pre-defined mode for Header
+ *
+ */
+
+public enum HeaderMode {
+	/**
+	 * Neither constant is read by the shown code, which selects header fields by the numeric mode
+	 * IDs 1 and 2 instead.
+	 */
+	TINYOS,
+    SRC_DEST_IP
+}

@@ -27,26 +27,25 @@ public class PathXML {
 	}
 	
 	public static String getHeaderLibraryPath() {
-		// The backslash separator ties these paths to Windows-style file systems.
-		String headerXMLPath = defaultPath + "\\" + "HeaderLibrary.xml";
+		String headerXMLPath = defaultPath + File.separator + "HeaderLibrary.xml";
 		return headerXMLPath;
 	}
 
 	
 	public static String getPayloadLibraryPath() {
-		String payloadXMLPath = defaultPath + "\\" + "PayloadLibrary.xml";
+		String payloadXMLPath = defaultPath + File.separator + "PayloadLibrary.xml";
 		return payloadXMLPath;
 	}
 	
 	
 	public static String getTailLibraryPath() {
-		String tailXMLPath = defaultPath + "\\" + "TailLibrary.xml";
+		String tailXMLPath = defaultPath + File.separator + "TailLibrary.xml";
 		return tailXMLPath;
 	}
 	
 	
 	public static String getOneButtonLibraryPath() {
-		String tailXMLPath = defaultPath + "\\" + "OneButtonLibrary.xml";
+		String tailXMLPath = defaultPath + File.separator + "OneButtonLibrary.xml";
 		return tailXMLPath;
 	}
 	

@@ -89,6 +89,8 @@ public class MainFrame {
 		packetDefaultPanel = new Panel();
 		packetDefaultPanel.setLayout(new GridBagLayout());
 		
+		packetLengthPanel = new Panel();
+		
 		packetHeaderPanel = new Panel();
 		packetHeaderPanel.setLayout(new GridBagLayout());
 		
@@ -125,10 +127,10 @@ public class MainFrame {
 		oneButtonLibrary = new Choice();
 		oneButtonLibrary.add("# One Button Library");
 		
-		// Columns 0 and 1, rows 0 to 7; the review panel spans both columns. Row 2 of column 0
-		// stays empty.
+		// Columns 0 and 1, rows 0 to 7; the review panel spans both columns.
 		InsertComponent(mainFrame, packetReviewPanel, 0, 0, 2, 1, 1.0, 1.0);
 		InsertComponent(mainFrame, packetDefaultPanel, 0, 1, 1, 1, 1.0, 1.0);
+		InsertComponent(mainFrame, packetLengthPanel, 0, 2, 1, 1, 1.0, 1.0);
 		InsertComponent(mainFrame, packetHeaderPanel, 0, 3, 1, 1, 1.0, 1.0);
 		InsertComponent(mainFrame, packetPayloadPanel, 0, 4, 1, 1, 1.0, 1.0);
 		InsertComponent(mainFrame, packetTailPanel, 1, 1, 1, 1, 1.0, 1.0);
@@ -146,6 +148,7 @@ public class MainFrame {
 		// fields.
 		ReviewPacketPanel.showText(packetReviewPanel);
 		PacketDefaultPanel.showText(packetDefaultPanel);
+		PacketLengthPanel.showText(packetLengthPanel);
 		HeaderPacketPanel.showText(packetHeaderPanel);
 		PayloadPacketPanel.showText(packetPayloadPanel);
 		TailPacketPanel.showText(packetTailPanel);

@@ -180,6 +180,7 @@ public class SendStatusPanel {
 			tailByte = aByte;	
 
 		setTextField(packetLength);
+		PacketLengthPanel.setLength(aByte, aSection);
 	}
 
 	private static void setTextField(Label text) {

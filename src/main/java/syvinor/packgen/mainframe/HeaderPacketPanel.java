@@ -26,6 +26,8 @@ public class HeaderPacketPanel {
 	private static int callCount = 0;
 	// 그리드 레이아웃
 	private static GridBagLayout gridBag;
+	// Header panel; row i is component i + 1, after the section label.
+	private static Panel headerMainPanel;
 	// ItemListener
 	private static ItemListener nameListener;
 	// Current Header Value
@@ -225,6 +227,7 @@ public class HeaderPacketPanel {
 	// 패킷 헤더 옵션 목록 초기화 메소드 ( 모든 패킷들에 대한 공유 자원. global )
 	private static void Initialize(Panel p) {
 		gridBag = (GridBagLayout) p.getLayout();
+		headerMainPanel = p;
 		InitializeList();
 		// header name
 		Label namelabel = new Label("3. Packet Header", Label.LEFT);
@@ -307,7 +310,38 @@ public class HeaderPacketPanel {
 		return returnHeader;
 	}
 
+	// Fills the rows from one button library entries {name, value, byte length, mode}, adding
+	// rows as "+" does; rows past the last entry go back to the placeholder.
 	protected static void loadHeaderSettings(ArrayList<Object[]> headers) {
 		int headerCount = headers.size();
+		while (callCount < headerCount)
+			showText(headerMainPanel);
+		for (int i = 0; i < callCount; i++)
+			loadRow((Panel) headerMainPanel.getComponent(i + 1), headerList, headerPacket.get(i),
+					i < headerCount ? headers.get(i) : headerList[0]);
+		headerMainPanel.revalidate();
+		HeaderLengthSum();
+		MainFrame.ShowReviewPacket();
+	}
+
+	// Puts one entry into a row of a packet panel (name, value, byte length and mode components)
+	// and into its stored values; a name the list lacks selects "* Others", the list's last entry.
+	static void loadRow(Panel row, Object[][] list, Integer[] stored, Object[] entry) {
+		Choice name = (Choice) row.getComponent(0);
+		TextField value = (TextField) row.getComponent(1);
+		Choice byteLength = (Choice) row.getComponent(2);
+		Choice mode = (Choice) row.getComponent(3);
+		int nameIndex = 0;
+		while (nameIndex < list.length - 1 && !list[nameIndex][0].toString().equals(entry[0].toString()))
+			nameIndex++;
+		name.select(nameIndex);
+		value.setText(entry[1] == null ? "" : entry[1].toString());
+		byteLength.select(entry[2].toString());
+		mode.select(Integer.parseInt(entry[3].toString()));
+		value.setEnabled(mode.getSelectedIndex() == 0);
+		byteLength.setEnabled(true);
+		mode.setEnabled(true);
+		headerUpdate(stored, nameIndex, PacketCommon.packetStringToInt(value.getText()),
+				Integer.parseInt(byteLength.getSelectedItem()), mode.getSelectedIndex());
 	}
 }

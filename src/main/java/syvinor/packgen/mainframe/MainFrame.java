@@ -280,6 +280,9 @@ public class MainFrame {
 							tailLib.add(new Object[]{loadLibrary[i][1], loadLibrary[i][2], loadLibrary[i][3], loadLibrary[i][4]});
 						}
 					}
+					HeaderPacketPanel.loadHeaderSettings(headerLib);
+					PayloadPacketPanel.loadPayloadSettings(payloadLib);
+					TailPacketPanel.loadTailSettings(tailLib);
 				}
 			}
 		});

@@ -29,6 +29,8 @@ public class PayloadPacketPanel {
 	private static Object[][] payloadList;	
 	/** Handles panel layout. */
 	private static GridBagLayout gridBag;
+	/** Handles the payload panel; row i is component i + 1, after the section label. */
+	private static Panel payloadMainPanel;
 
 	/** Handles (payload, payload value, payload length, payload mode). */
 	private static ArrayList<Integer[]> payloadPacket = new ArrayList<Integer[]>();
@@ -235,6 +237,7 @@ public class PayloadPacketPanel {
 	private static void Initialize(Panel panel) {
 		// The panel must already use a GridBagLayout, otherwise this cast throws.
 		gridBag = (GridBagLayout)panel.getLayout();
+		payloadMainPanel = panel;
 		InitializeList();
 
 		Label namelabel = new Label("4. Packet Payload", 0);
@@ -320,6 +323,22 @@ public class PayloadPacketPanel {
 		payload[1] = second;
 		payload[2] = third;
 		payload[3] = fourth;
+	}
+	
+	/**
+	 * Fills the rows from one button library entries {name, value, byte length, mode}, adding
+	 * rows as "+" does; rows past the last entry go back to the placeholder.
+	 */
+	protected static void loadPayloadSettings(ArrayList<Object[]> payloads) {
+		int payloadCount = payloads.size();
+		while(callCount < payloadCount)
+			showText(payloadMainPanel);
+		for(int i = 0; i < callCount; i++)
+			HeaderPacketPanel.loadRow((Panel)payloadMainPanel.getComponent(i+1), payloadList, payloadPacket.get(i),
+					i < payloadCount ? payloads.get(i) : payloadList[0]);
+		payloadMainPanel.revalidate();
+		PayloadLengthSum();
+		MainFrame.ShowReviewPacket();
 	}
 	
 	/** Returns all payload entries as int arrays. */

@@ -29,6 +29,8 @@ public class TailPacketPanel {
 	private static Object[][] tailList;
 	/** Handles panel layout. */
 	private static GridBagLayout gridBag;
+	/** Handles the tail panel; row i is component i + 1, after the section label. */
+	private static Panel tailMainPanel;
 
 	/** Handles (tail, tail value, tail length, tail mode). */
 	private static ArrayList<Integer[]> tailPacket = new ArrayList<Integer[]>();
@@ -222,6 +224,7 @@ public class TailPacketPanel {
 	/** This method is called at first to initialize layout and tail list at once. */
 	private static void Initialize(Panel panel) {
 		gridBag = (GridBagLayout)panel.getLayout();
+		tailMainPanel = panel;
 		InitializeList();
 
 		Label namelabel = new Label("5. Packet Tail", 0);
@@ -306,6 +309,22 @@ public class TailPacketPanel {
 		tail[1] = second;
 		tail[2] = third;
 		tail[3] = fourth;
+	}
+
+	/**
+	 * Fills the rows from one button library entries {name, value, byte length, mode}, adding
+	 * rows as "+" does; rows past the last entry go back to the placeholder.
+	 */
+	protected static void loadTailSettings(ArrayList<Object[]> tails) {
+		int tailCount = tails.size();
+		while(callCount < tailCount)
+			showText(tailMainPanel);
+		for(int i = 0; i < callCount; i++)
+			HeaderPacketPanel.loadRow((Panel)tailMainPanel.getComponent(i+1), tailList, tailPacket.get(i),
+					i < tailCount ? tails.get(i) : tailList[0]);
+		tailMainPanel.revalidate();
+		TailLengthSum();
+		MainFrame.ShowReviewPacket();
 	}
 
 	/** Returns all tail entries as int arrays, the form TailPacket.MakeTail reads. */

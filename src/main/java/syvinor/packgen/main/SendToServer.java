@@ -160,12 +160,9 @@ public class SendToServer extends Thread implements Runnable {
 	}
 
 	/**
-	 * Halves speed, which lengthens interval: with original 100, speed 1 gives 200 at 0.5. Does
-	 * nothing once interval has reached 1.
+	 * Halves speed, which lengthens interval: with original 100, speed 1 gives 200 at 0.5.
 	 */
 	public void increaseInterval() {
-		if (this.interval == 1)
-			return;
 		this.speed = speed / 2;
 		if (this.speed > 1)
 			this.interval = (int) (this.interval * 2.0f);
@@ -177,8 +174,8 @@ public class SendToServer extends Thread implements Runnable {
 	}
 
 	/**
-	 * Doubles speed: with original 100, speed 2 gives interval ceil(100/2)=50. The interval == 1
-	 * guard also blocks slowing down again from that point.
+	 * Doubles speed: with original 100, speed 2 gives interval ceil(100/2)=50. Does nothing once
+	 * interval has reached 1.
 	 */
 	public void decreaseInterval() {
 		if (this.interval == 1)

@@ -2,7 +2,6 @@ package syvinor.packgen.mainframe;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +21,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -117,6 +117,16 @@ public class MainFrameTest {
 			if (line.startsWith("7e ("))
 				packets.add(line.trim());
 		return packets;
+	}
+
+	/** Starts a send of TinyHeader 1 packets to a target server of the test's own. */
+	static Receiver send(String end, String repeat, String interval) throws Exception {
+		Receiver receiver = new Receiver();
+		target(receiver.server.getLocalPort());
+		setRow(HEADER, 0, "TinyHeader 1", null, null, null);
+		sequence(end, repeat, interval);
+		Ui.click(Ui.button(frame, "Send"));
+		return receiver;
 	}
 
 	/** The target server: takes connections on 127.0.0.1 one after another and keeps what arrives. */
@@ -275,11 +285,8 @@ public class MainFrameTest {
 
 	@Test
 	public void sendToServerDeliversEveryFrameAndCountsThem() throws Exception {
-		Receiver receiver = new Receiver();
-		target(receiver.server.getLocalPort());
-		setRow(HEADER, 0, "TinyHeader 1", null, null, null);
 		setRow(PAYLOAD, 0, "* Sequence", null, "1", null);
-		Ui.click(Ui.button(frame, "Send"));
+		Receiver receiver = send("3", "2", "1");
 		Ui.waitFor("the sender to close", () -> receiver.closed == 2);
 		byte[] frames = { 0x7e, 0x45, 0, 0x7e, 0x7e, 0x45, 1, 0x7e, 0x7e, 0x45, 2, 0x7e, 0x7e, 0x45, 0, 0x7e };
 		ByteArrayOutputStream expected = new ByteArrayOutputStream();
@@ -293,11 +300,7 @@ public class MainFrameTest {
 
 	@Test
 	public void stopEndsARunningSend() throws Exception {
-		Receiver receiver = new Receiver();
-		target(receiver.server.getLocalPort());
-		setRow(HEADER, 0, "TinyHeader 1", null, null, null);
-		sequence("10", "5", "200");
-		Ui.click(Ui.button(frame, "Send"));
+		Receiver receiver = send("10", "5", "200");
 		Ui.waitFor("a second of sending", () -> !SendStatusPanel.processingTime.getText().equals("00:00:00"));
 		Ui.click(Ui.button(frame, "Stop"));
 		Ui.waitFor("the sender to close", () -> receiver.closed == 2);
@@ -308,11 +311,7 @@ public class MainFrameTest {
 
 	@Test
 	public void fasterAndSlowerChangeTheIntervalBothWaysDownToOneMillisecond() throws Exception {
-		Receiver receiver = new Receiver();
-		target(receiver.server.getLocalPort());
-		setRow(HEADER, 0, "TinyHeader 1", null, null, null);
-		sequence("10", "5", "1000");
-		Ui.click(Ui.button(frame, "Send"));
+		Receiver receiver = send("10", "5", "1000");
 		Ui.waitFor("the sender to connect", () -> receiver.connections == 2);
 		for (int i = 0; i < 11; i++)
 			Ui.click(Ui.button(frame, ">>"));
@@ -364,6 +363,6 @@ public class MainFrameTest {
 		int n = 0;
 		for (int i = 0; i < tokens.length; i++)
 			bytes[n++] = tokens[i].equals("7d") ? Integer.parseInt(tokens[++i], 16) ^ 0x20 : Integer.parseInt(tokens[i], 16);
-		return java.util.Arrays.copyOf(bytes, n);
+		return Arrays.copyOf(bytes, n);
 	}
 }

@@ -238,21 +238,21 @@ public class AlertFrame {
 	 * MainProcess in a new process and exits this one.
 	 */
 	public void restart() {
-		StringBuilder cmd = new StringBuilder();
-	    cmd.append(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java ");
+		ArrayList<String> cmd = new ArrayList<String>();
+	    cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
 	    for (String jvmArg : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
-	        cmd.append(jvmArg + " ");
+	        cmd.add(jvmArg);
 	    }
-	    cmd.append("-cp ").append(ManagementFactory.getRuntimeMXBean().getClassPath()).append(" ");
-	    cmd.append(MainProcess.class.getName()).append(" ");
+	    cmd.add("-cp");
+	    cmd.add(ManagementFactory.getRuntimeMXBean().getClassPath());
+	    cmd.add(MainProcess.class.getName());
 	    try {
-			// The command is a single space-separated string, so paths or arguments containing
-			// spaces are split apart.
-			Runtime.getRuntime().exec(cmd.toString());
+			// Each argument is passed whole, so paths or arguments containing spaces stay intact.
+			Runtime.getRuntime().exec(cmd.toArray(new String[0]));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	    System.out.println(cmd.toString());
+	    System.out.println(String.join(" ", cmd));
 	    System.exit(0);
 	}
 	

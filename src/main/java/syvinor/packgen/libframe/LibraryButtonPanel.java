@@ -110,8 +110,10 @@ public class LibraryButtonPanel {
 					elementListClass.getElementList().remove(
 							elementListClass.getElementList()
 									.getSelectedIndex());
-					// 3. select selected index -1
-					elementListClass.getElementList().select(index - 1);
+					// 3. select the element before it, or the new first element when the first was
+					// deleted (-1 only when the list is now empty)
+					elementListClass.getElementList().select(Math.min(Math.max(index - 1, 0),
+							elementListClass.getElementList().getItemCount() - 1));
 					// 4. arrayList data remove, value insert
 					elementListClass.removeArrayList(index);
 					// List Update(Value Update)

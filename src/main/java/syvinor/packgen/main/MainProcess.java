@@ -59,10 +59,10 @@ public class MainProcess {
 		// update each time.
 		startSequence++;
 		int seq = 0; // 반복횟수 (Console용)
-		// Zero repeats prints just the initial packet; a negative repeat or an endSequence of 0 or
-		// less never reaches the stop value and loops forever.
-		while (repeat != 0) {
-			while (startSequence != endSequence) {
+		// Zero or negative repeats print just the initial packet, and an endSequence of 0 or less
+		// adds no updates.
+		while (repeat > 0) {
+			while (startSequence < endSequence) {
 				pg.Update();
 				pg.PrintPacket();
 				startSequence++;

@@ -21,8 +21,8 @@ public class SendToServer extends Thread implements Runnable {
 	int[] sequence;
 	String[] serverInfo;
 	int originalInterval; // 최초 설정된 인터벌값
-	int interval; // 현재 실제 적용될 인터벌값
-	float speed; // 최초 설정된 인터벌값을 기준으로 현재 스피드 설정. 1.0f일때 최초 인터벌값.
+	volatile int interval; // 현재 실제 적용될 인터벌값
+	volatile float speed; // 최초 설정된 인터벌값을 기준으로 현재 스피드 설정. 1.0f일때 최초 인터벌값.
 	ServerConnect sc;
 	Socket soc;
 	BufferedOutputStream outSoc;
@@ -63,8 +63,8 @@ public class SendToServer extends Thread implements Runnable {
 			boolean isFirst = true;
 			byte[] originalPacket = null;
 			// One slot per sequence step plus one for the initial packet, so endSequence 3 holds 4
-			// packets, all built before the connection opens.
-			byte[][] sendMessageBuffer = new byte[endSequence + 1][];
+			// packets, all built before the connection opens; a negative endSequence holds none.
+			byte[][] sendMessageBuffer = new byte[Math.max(endSequence + 1, 0)][];
 			pg.InitEscapeByte(startEnd, escapeByte);
 			pg.InitHeader(headerPacket);
 			pg.InitPayload(payloadPacket);
@@ -111,7 +111,7 @@ public class SendToServer extends Thread implements Runnable {
 			outSoc = new BufferedOutputStream(soc.getOutputStream());
 
 			int count = 0;
-			while (repeat != 0) {
+			while (repeat > 0) {
 				try {
 					for (int i = 0; i < sendMessageBuffer.length; i++) {
 						// interval is re-read before every packet, so increaseInterval and
@@ -155,6 +155,16 @@ public class SendToServer extends Thread implements Runnable {
 			}
 			Thread.currentThread().interrupt();
 			return;
+		} finally {
+			// Both timers stop and the connection closes however the run ends, a failed write
+			// included; doing so twice is harmless.
+			ses.shutdownNow();
+			ses2.shutdownNow();
+			try {
+				soc.close();
+			} catch (Throwable e) {
+				// ignore.
+			}
 		}
 
 	}

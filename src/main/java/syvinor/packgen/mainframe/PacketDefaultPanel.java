@@ -153,9 +153,8 @@ public class PacketDefaultPanel {
 		
 		// Escape byte must differ from the start/end byte
 		if(defaultSetting[0] == defaultSetting[1]){
-			// For example, 0x7e and 0x7e give an escape of 0x7d. If both are 0x00, the result is
-			// -1, and Integer.toHexString shows "0xffffffff".
-			defaultSetting[1] = defaultSetting[1] - 1;
+			// For example, 0x7e and 0x7e give an escape of 0x7d; 0x00 and 0x00 give 0xff.
+			defaultSetting[1] = (defaultSetting[1] + 0xff) & 0xff;
 			escapeByteField.setText("0x"+Integer.toHexString(defaultSetting[1]));
 		}
 		

@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.math.BigInteger;
 
 /**
  * Tracks the header, payload and tail sizes and shows the total packet length, or a length the
@@ -138,7 +139,7 @@ public class PacketLengthPanel {
 			if(tempSubmitByte == null){
 				tf.setText(currentByteLength);
 			} else {
-				if(Integer.parseInt(tempSubmitByte) >= Integer.parseInt(currentByteLength)){
+				if(new BigInteger(tempSubmitByte).compareTo(new BigInteger(currentByteLength)) >= 0){
 					tf.setText(tempSubmitByte);
 				} else {
 					tf.setText(currentByteLength);

@@ -65,7 +65,7 @@ public class PacketCommon {
 		if(input.length()>2)
 			try{
 				if(input.substring(0,2).equals("0x"))
-					temp = Integer.parseInt(input.substring(2),16);
+					temp = Integer.parseUnsignedInt(input.substring(2),16);
 				else
 					temp = Integer.parseInt(input);
 			}catch (NumberFormatException e){

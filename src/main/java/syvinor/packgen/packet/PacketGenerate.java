@@ -16,7 +16,8 @@ public class PacketGenerate {
 	HeaderPacket headerPacket;
 	PayloadPacket payloadPacket;
 	TailPacket tailPacket;
-	private int start_End, escapeByte, header[], sequence[];
+	// Two bytes hold every sequence value from 0 to endSequence (1000).
+	private int start_End, escapeByte, header[], sequence[] = new int[2];
 	private int[] crc = new int[2];
 	private int payload[], tail[];
 	private int headerSequenceId = 0, headerRepeatId = 0, payloadSequenceId = 0,
@@ -98,8 +99,6 @@ public class PacketGenerate {
 		sequenceValue++;
 		if (sequenceValue > endSequence)
 			sequenceValue = 0;
-		// Throws NullPointerException if sequence was never assigned, because its length sizes the
-		// new array.
 		sequence = payloadPacket.SetSequencePayload(sequenceValue,sequence.length);
 	}
 

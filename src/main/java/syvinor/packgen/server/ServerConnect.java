@@ -34,8 +34,9 @@ public class ServerConnect {
     }
 
     public Socket getServerSocket(){
-        // If the socket is not connected, the field is set to null and null is returned.
-        if(socket.isConnected()){
+        // If the socket is not connected, the field is set to null and null is returned, on this
+        // call and every later one.
+        if(socket != null && socket.isConnected()){
             return socket;
         }else{
             socket = null;

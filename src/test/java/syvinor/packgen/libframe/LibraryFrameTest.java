@@ -75,6 +75,18 @@ public class LibraryFrameTest {
 		Ui.click(Ui.button(library, "Restore"));
 		assertEquals(saved + 1, elements(library).getItemCount());
 		assertEquals("TailCheck", elements(library).getItem(saved));
+
+		// Delete on the first element selects the one that followed it
+		Ui.click(Ui.button(library, "New"));
+		List list = elements(library);
+		String second = list.getItem(1);
+		Ui.run(() -> {
+			list.select(0);
+			list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, list.getItem(0), ItemEvent.SELECTED));
+		});
+		Ui.click(Ui.button(library, "Delete"));
+		assertEquals(0, list.getSelectedIndex());
+		assertEquals(second, ((TextField) values(library).getComponent(1)).getText());
 	}
 
 	@Test

@@ -255,7 +255,7 @@ public class MainFrameTest {
 		assertArrayEquals(new int[] { 4, 3, 250 }, SequencePanel.getSequence());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void sendWithoutServerPrintsThePacketsWithTheSequenceAdvancing() throws Exception {
 		target(closedPort());
 		setRow(HEADER, 0, "TinyHeader 1", null, null, null);
@@ -264,6 +264,11 @@ public class MainFrameTest {
 		List<String> packets = sendToConsole();
 		assertEquals(List.of("7e (Header)45 (Payload)0 7e", "7e (Header)45 (Payload)1 7e", "7e (Header)45 (Payload)2 7e"),
 				packets);
+		// An End Sequence Count of 0 or a negative Repeat Count prints the first packet alone
+		sequence("0", "1", "1");
+		assertEquals(packets.subList(0, 1), sendToConsole());
+		sequence("3", "-1", "1");
+		assertEquals(packets.subList(0, 1), sendToConsole());
 	}
 
 	@Test
@@ -295,6 +300,8 @@ public class MainFrameTest {
 		assertArrayEquals(expected.toByteArray(), receiver.received());
 		assertEquals("8", SendStatusPanel.sendCount.getText());
 		assertEquals("1(x1.0)", SendStatusPanel.interval.getText());
+		Ui.waitFor("the send's timers to stop", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+				t -> t.getName().startsWith("pool-") && Arrays.toString(t.getStackTrace()).contains("ScheduledThreadPool")));
 		receiver.server.close();
 	}
 

@@ -11,6 +11,7 @@ public class PacketCommonTest {
 		assertEquals(0, PacketCommon.packetStringToInt(""));
 		assertEquals(12, PacketCommon.packetStringToInt("12"));
 		assertEquals(0x1f, PacketCommon.packetStringToInt("0x1f"));
+		assertEquals(0x80000000, PacketCommon.packetStringToInt("0x80000000"));
 		assertEquals(Float.floatToIntBits(1.5f), PacketCommon.packetStringToInt("1.5"));
 		assertEquals(Float.floatToIntBits(3.0f), PacketCommon.packetStringToInt("3."));
 		assertEquals(('A' << 8) + 'B', PacketCommon.packetStringToInt("AB"));

@@ -135,7 +135,7 @@ public class SendStatusPanel {
 	 */
 	public static void renewInterval(String currentInterval, String rate) {
 		// Shows, for example, "500(x2)".
-		interval.setText( String.valueOf(currentInterval) + "(x" + rate + ")" );
+		interval.setText( currentInterval + "(x" + rate + ")" );
 	}
 
 	/**

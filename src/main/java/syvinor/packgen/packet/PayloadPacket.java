@@ -93,7 +93,7 @@ public class PayloadPacket {
 					randomPacket.add(new Integer[] { cursor, payloadValue,payloadByte });
 					// nextInt needs a positive bound, so a byteCount of 4 or more overflows the
 					// bound and throws; the -1 also allows -1, which sets every byte to 0xff.
-					payloadValue = (int) (new Random()).nextInt((int) Math.pow(256, payloadByte)) - 1;
+					payloadValue = (new Random()).nextInt((int) Math.pow(256, payloadByte)) - 1;
 				}
 				for (int k = 0, l = payloadByte - 1; k < payloadByte; k++, l--)
 					payloadMake[cursor++] = (payloadValue >> l * 8) & 0xff;
@@ -153,7 +153,7 @@ public class PayloadPacket {
 				randomPacketArray[1]++;
 				int cursor = randomPacketArray[0];
 				int byteCount = randomPacketArray[2];
-				int value = (int) (new Random()).nextInt((int) Math.pow(256,	byteCount)) - 1;
+				int value = (new Random()).nextInt((int) Math.pow(256,	byteCount)) - 1;
 				for (int k = 0, l = byteCount - 1; k < byteCount; k++, l--)
 					DangerPayload[cursor++] = (value >> l * 8) & 0xff;
 			}

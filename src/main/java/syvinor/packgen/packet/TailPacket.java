@@ -71,7 +71,7 @@ public class TailPacket {
                 }
                 //패킷 삽입
                 for (int j = 0, k = byteSize - 1; j < byteSize; j++, k--) {
-                    tailMake[tailAt++] = (int) ((Value >> (k << 3)) & 0xFF);
+                    tailMake[tailAt++] = (Value >> (k << 3)) & 0xFF;
                 }
             }
         }
@@ -113,7 +113,7 @@ public class TailPacket {
                 }
                 //갯수만큼 삽입
                 for (int i = 0, k = byteCount - 1; i < byteCount; i++, k--) {
-                    DangerTail[cursor++] = (int) ((value >> (k << 3)) & 0xFF);
+                    DangerTail[cursor++] = (value >> (k << 3)) & 0xFF;
                 }
             }
         }
@@ -132,7 +132,7 @@ public class TailPacket {
 
                 //갯수만큼 삽입
                 for (int i = 0, k = byteCount - 1; i < byteCount; i++, k--) {
-                    DangerTail[cursor++] = (int) ((value >> (k << 3)) & 0xFF);
+                    DangerTail[cursor++] = (value >> (k << 3)) & 0xFF;
                 }
             }
             overSequence = false;
@@ -166,7 +166,7 @@ public class TailPacket {
                 for (int i = 0, k = byteCount - 1; i < byteCount; i++, k--) {
                     // Bytes are written from the end backward, giving little-endian order. For
                     // example, crc 0x1234 in 2 bytes gives tail[c]=0x34 and tail[c+1]=0x12.
-                    DangerTail[cursor-- + (byteCount-1)] = (int) ((value >> (k << 3)) & 0xFF);
+                    DangerTail[cursor-- + (byteCount-1)] = (value >> (k << 3)) & 0xFF;
                 }
             }
         }

@@ -70,7 +70,6 @@ public class ElementList {
 	protected void changeElement(String library) {
 		elementsList.removeAll();
 		libraryName = library;
-		Object [][] elementListArr = null;
 		Choice choice = ElementValuePanel.getChoiceMode();
 		if(library.equals("Header")) {
 			for(int i=0; i < elementListHeader.size(); i++) {

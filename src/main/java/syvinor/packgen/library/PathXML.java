@@ -27,26 +27,22 @@ public class PathXML {
 	}
 	
 	public static String getHeaderLibraryPath() {
-		String headerXMLPath = defaultPath + File.separator + "HeaderLibrary.xml";
-		return headerXMLPath;
+		return defaultPath + File.separator + "HeaderLibrary.xml";
 	}
 
 	
 	public static String getPayloadLibraryPath() {
-		String payloadXMLPath = defaultPath + File.separator + "PayloadLibrary.xml";
-		return payloadXMLPath;
+		return defaultPath + File.separator + "PayloadLibrary.xml";
 	}
 	
 	
 	public static String getTailLibraryPath() {
-		String tailXMLPath = defaultPath + File.separator + "TailLibrary.xml";
-		return tailXMLPath;
+		return defaultPath + File.separator + "TailLibrary.xml";
 	}
 	
 	
 	public static String getOneButtonLibraryPath() {
-		String tailXMLPath = defaultPath + File.separator + "OneButtonLibrary.xml";
-		return tailXMLPath;
+		return defaultPath + File.separator + "OneButtonLibrary.xml";
 	}
 	
 	

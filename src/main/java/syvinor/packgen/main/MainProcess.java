@@ -9,8 +9,6 @@ import syvinor.packgen.library.PayloadXML;
 import syvinor.packgen.library.TailXML;
 import syvinor.packgen.mainframe.MainFrame;
 import syvinor.packgen.mainframe.ReviewPacketPanel;
-import syvinor.packgen.mode.HeaderMode;
-import syvinor.packgen.mode.PayloadMode;
 import syvinor.packgen.packet.PacketGenerate;
 
 public class MainProcess {
@@ -45,9 +43,6 @@ public class MainProcess {
 		int endSequence = sequence[0];
 		int repeat = sequence[1];
 		System.out.println("Interval: " + sequence[2]);
-		// Sequence & Repeat Stage
-		HeaderMode hm = HeaderMode.SRC_DEST_IP;
-		PayloadMode pm = PayloadMode.FIXED_VALUEABLE;
 		// MakeStage
 		pg.InitEscapeByte(startEnd, escapeByte);
 		pg.InitHeader(headerPacket);
@@ -58,7 +53,6 @@ public class MainProcess {
 		// endSequence packets; startSequence resets to 0 below, so later rounds print one extra
 		// update each time.
 		startSequence++;
-		int seq = 0; // 반복횟수 (Console용)
 		// Zero or negative repeats print just the initial packet, and an endSequence of 0 or less
 		// adds no updates.
 		while (repeat > 0) {
@@ -74,15 +68,11 @@ public class MainProcess {
 
 	public static void ReviewPacket(int[] defaultPacket, int[][] headerPacket, int[][] payloadPacket, int[][] tailPacket, int[] sequence) {
 		// Same setup as SendToConsole, but only the initial packet is rendered into the review
-		// label; sequence is read and not used.
+		// label; sequence is not used.
 		PacketGenerate pg = new PacketGenerate();
 		// initEscapeByte
 		int startEnd = defaultPacket[0];
 		int escapeByte = defaultPacket[1];
-		// initSequence
-		int startSequence = 0;
-		int endSequence = sequence[0];
-		int repeat = sequence[1];
 		// MakeStage
 		pg.InitEscapeByte(startEnd, escapeByte);
 		pg.InitHeader(headerPacket);

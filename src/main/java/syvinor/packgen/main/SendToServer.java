@@ -55,7 +55,6 @@ public class SendToServer extends Thread implements Runnable {
 			int startEnd = defaultPacket[0];
 			int escapeByte = defaultPacket[1];
 			// init Sequence
-			int startSequence = 0;
 			int endSequence = sequence[0];
 			int repeat = sequence[1];
 

@@ -65,7 +65,7 @@ public class HeaderPacketPanel {
 
 		// 기본 Length 설정
 		for (int baseLength = 1; baseLength < 5; baseLength *= 2)
-			headerByte.add(Integer.toString(1 * baseLength));
+			headerByte.add(Integer.toString(baseLength));
 		// Header Byte Menu List 개별 ID 부여
 		headerByte.setName("headerByte" + callCount);
 		// 초기값 설정
@@ -138,8 +138,7 @@ public class HeaderPacketPanel {
 				Choice c = (Choice) e.getSource();
 				String elementName = c.getName();
 				// 선택된 Index
-				Choice parent = headerName;
-				int parentIndex = parent.getSelectedIndex();
+				int parentIndex = headerName.getSelectedIndex();
 				if (parentIndex != 0) {
 					// Update 유리 값 업데이트
 					Integer[] getHeader = headerPacket.get(Integer.parseInt(elementName.split("headerByte")[1]));

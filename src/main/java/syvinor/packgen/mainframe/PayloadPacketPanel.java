@@ -69,8 +69,7 @@ public class PayloadPacketPanel {
 
 		// add byte length items.
 		for(int i = 1; i < 5; i*=2) {
-			int multi = 1 * i;
-			packetPayloadBit.add(Integer.toString(multi));
+			packetPayloadBit.add(Integer.toString(i));
 		}
 
 		packetPayloadBit.setName("payloadByte" + callCount);

@@ -261,9 +261,7 @@ public class PacketGenerate {
 		sendMsg.add((byte) start_End);
 		Byte[] sendMsgToArray = new Byte[sendMsg.size()];
 		sendMsg.toArray(sendMsgToArray);
-		// This allocation is replaced at once by the array toPrimitive returns.
-		byte[] sendMessage = new byte[sendMsg.size()];
-		sendMessage = ArrayUtils.toPrimitive(sendMsgToArray);
+		byte[] sendMessage = ArrayUtils.toPrimitive(sendMsgToArray);
 		// Clearing is required because sendMsg is a field, and otherwise every frame would be
 		// appended to the last one.
 		sendMsg.clear();
@@ -302,15 +300,13 @@ public class PacketGenerate {
 	
 	/**
 	 * This method is used to tell if there are exceptional modes
-	 * @return tempValue - the sum of all exceptional modes
+	 * @return the sum of all exceptional modes
 	 */
 	public int existException(){
-		int tempValue=0;
 		// Only zero and nonzero matter; the sum is not a count of modes, as IDs and counts are
 		// mixed.
-		tempValue = headerSequenceId+headerRepeatId+payloadSequenceId+payloadRepeatId+existPayloadRandom+tailSequenceId
+		return headerSequenceId+headerRepeatId+payloadSequenceId+payloadRepeatId+existPayloadRandom+tailSequenceId
 				+tailRepeatId+existTailCRC;					
-		return tempValue;
 	}	
 
 }

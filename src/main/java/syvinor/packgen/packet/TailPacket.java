@@ -90,7 +90,6 @@ public class TailPacket {
         int[] sequenceSetting = SequencePanel.getSequence();
         int slidTailId = 0;
         int rlidTailId = 0;
-        int cidTailId = 0;
 
         //일반 시퀀스 갱신
         if (existSequence > 0 && slid == sequenceLocateId) {

@@ -73,19 +73,19 @@ public class ElementList {
 		Choice choice = ElementValuePanel.getChoiceMode();
 		if(library.equals("Header")) {
 			for(int i=0; i < elementListHeader.size(); i++) {
-				elementsList.add(elementListHeader.get(i)[0].toString());
+				elementsList.add(elementListHeader.get(i)[ElementValuePanel.ELEMENT_NAME].toString());
 			}
 			choice.remove(3);
 			choice.insert("Fixed", 3);
 		} else if(library.equals("Payload")) {
 			for(int i=0; i < elementListPayload.size(); i++) {
-				elementsList.add(elementListPayload.get(i)[0].toString());
+				elementsList.add(elementListPayload.get(i)[ElementValuePanel.ELEMENT_NAME].toString());
 			}
 			choice.remove(3);
 			choice.insert("Random", 3);
 		} else if(library.equals("Tail")) {
 			for(int i=0; i < elementListTail.size(); i++) {
-				elementsList.add(elementListTail.get(i)[0].toString());
+				elementsList.add(elementListTail.get(i)[ElementValuePanel.ELEMENT_NAME].toString());
 			}
 			choice.remove(3);
 			choice.insert("CRC", 3);

@@ -47,13 +47,13 @@ public class LibraryFrame {
 			public void windowClosing(WindowEvent e) {
 				if (LibraryButtonPanel.getApplyButton() != null
 						&& LibraryButtonPanel.getApplyButton().isEnabled()) {
-					// The trailing int picks the alert kind: 0 here for unsaved changes, 1 below
-					// for applied changes that need a restart.
+					// The trailing int picks the alert kind: Ok, No and Cancel here for unsaved
+					// changes, Ok and Cancel below for applied changes that need a restart.
 					new AlertFrame(mainFrame, libraryFrame,
 							"Change value exists. do you save library?\n"
 									+ " you do ok button press, library "
 									+ "save after restart application."
-									+ "", 0);
+									+ "", AlertFrame.OK_NO_CANCEL);
 				} else {
 					if (LibraryButtonPanel.getApplyButtonCount() > 0) {
 						new AlertFrame(
@@ -61,7 +61,7 @@ public class LibraryFrame {
 								libraryFrame,
 								"Library had been changed. you need "
 										+ "must restart application. continue?",
-								1);
+								AlertFrame.OK_CANCEL);
 					} else {
 						// 2-1. Initialize apply_button_change_count
 						LibraryButtonPanel.setApplyButtonCountReset();

@@ -239,7 +239,7 @@ public class PayloadPacketPanel {
 		payloadMainPanel = panel;
 		InitializeList();
 
-		Label namelabel = new Label("4. Packet Payload", 0);
+		Label namelabel = new Label("4. Packet Payload", Label.LEFT);
 		panel.add( namelabel );
 	}
 	

@@ -227,7 +227,7 @@ public class TailPacketPanel {
 		tailMainPanel = panel;
 		InitializeList();
 
-		Label namelabel = new Label("5. Packet Tail", 0);
+		Label namelabel = new Label("5. Packet Tail", Label.LEFT);
 		panel.add( namelabel );
 	}
 

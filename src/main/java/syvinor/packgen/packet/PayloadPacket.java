@@ -132,8 +132,7 @@ public class PayloadPacket {
 					DangerPayload[cursor++] = (value >> l * 8) & 0xff;
 			}
 		}
-		// Uses the literal 4, which must match repeatLocateId.
-		if (existRepeat > 0 && overSequence && rlid == 4) {
+		if (existRepeat > 0 && overSequence && rlid == repeatLocateId) {
 			for (tempExistRepeat = 0; tempExistRepeat < existRepeat; tempExistRepeat++) {
 				Integer[] repeatPacketArray = repeatPacket.get(tempExistRepeat);
 				repeatPacketArray[1]++;

@@ -53,7 +53,7 @@ public class PayloadPacketPanel {
 		// If this method called first, intialize variable.
 		if(callCount == 0) Initialize(panel);
 
-		Choice packetPayloadBit = new Choice();
+		Choice packetPayloadByte = new Choice();
 		TextField packetPayloadValue = new TextField(10);
 		Button addPacketPayloadText = new Button("+");
 
@@ -69,16 +69,16 @@ public class PayloadPacketPanel {
 
 		// add byte length items.
 		for(int i = 1; i < 5; i*=2) {
-			packetPayloadBit.add(Integer.toString(i));
+			packetPayloadByte.add(Integer.toString(i));
 		}
 
-		packetPayloadBit.setName("payloadByte" + callCount);
+		packetPayloadByte.setName("payloadByte" + callCount);
 
 		// A new row starts as no payload, value 0, length 1 (the first byte choice) and mode
 		// Default.
 		payloadPacket.add(
 				new Integer[] 
-						{ 0,0,Integer.parseInt(packetPayloadBit.getItem(0)),0 });
+						{ 0,0,Integer.parseInt(packetPayloadByte.getItem(0)),0 });
 		
 		payloadModeInsert(payloadMode);
 
@@ -109,7 +109,7 @@ public class PayloadPacketPanel {
 					
 					// Selects by text, so a library entry's length must match one of "1", "2" or
 					// "4" for the choice to change.
-					packetPayloadBit .select( payloadList[nameIndex][2].toString() );
+					packetPayloadByte .select( payloadList[nameIndex][2].toString() );
 					
 					// Column 3 of a library entry is a mode index in the order Default, Sequence,
 					// Repeat, Random.
@@ -121,12 +121,12 @@ public class PayloadPacketPanel {
 						
 						// The last mode (Random) also locks the byte length.
 						if(payloadMode.getSelectedIndex() == payloadMode.getItemCount()-1)
-							packetPayloadBit.setEnabled(false);
+							packetPayloadByte.setEnabled(false);
 					}
 					else {
 						packetPayloadValue.setEnabled(true);
 						payloadMode.setEnabled(true);
-						packetPayloadBit.setEnabled(true);
+						packetPayloadByte.setEnabled(true);
 					}
 				
 				}	
@@ -140,7 +140,7 @@ public class PayloadPacketPanel {
 				Integer[] getPayload = payloadPacket.get( Integer.parseInt( searchKey.split("payloadName")[1] ) );
 				payloadUpdate(getPayload, payloadName.getSelectedIndex(),  
 						PacketCommon.packetStringToInt(packetPayloadValue.getText()), 
-						Integer.parseInt(packetPayloadBit.getSelectedItem()), payloadMode.getSelectedIndex());
+						Integer.parseInt(packetPayloadByte.getSelectedItem()), payloadMode.getSelectedIndex());
 				
 				// Recomputes the total over every row, not just this one.
 				PayloadLengthSum();
@@ -150,7 +150,7 @@ public class PayloadPacketPanel {
 			}
 		});
 		
-		packetPayloadBit.addItemListener( new ItemListener() {
+		packetPayloadByte.addItemListener( new ItemListener() {
 			
 			public void itemStateChanged(ItemEvent e) {
 				
@@ -167,7 +167,7 @@ public class PayloadPacketPanel {
 					Integer[] getPayload = payloadPacket.get( Integer.parseInt( searchKey.split("payloadByte")[1] ) );
 					payloadUpdate(getPayload, payloadName.getSelectedIndex(), 
 							PacketCommon.packetStringToInt(packetPayloadValue.getText()), 
-							Integer.parseInt(packetPayloadBit.getSelectedItem()), payloadMode.getSelectedIndex());
+							Integer.parseInt(packetPayloadByte.getSelectedItem()), payloadMode.getSelectedIndex());
 					
 				}
 				
@@ -195,7 +195,7 @@ public class PayloadPacketPanel {
 				Integer[] getPayload = payloadPacket.get( Integer.parseInt( payloadMode.getName().split("payloadMode")[1] ) );
 				payloadUpdate(getPayload, payloadName.getSelectedIndex(), 
 						PacketCommon.packetStringToInt(packetPayloadValue.getText()), 
-						Integer.parseInt(packetPayloadBit.getSelectedItem()), payloadMode.getSelectedIndex());
+						Integer.parseInt(packetPayloadByte.getSelectedItem()), payloadMode.getSelectedIndex());
 				MainFrame.ShowReviewPacket();
 			}
 			
@@ -210,7 +210,7 @@ public class PayloadPacketPanel {
 				Integer[] getPayload = payloadPacket.get( Integer.parseInt( packetPayloadValue.getName().split("payloadValue")[1] ) );
 				payloadUpdate(getPayload, payloadName.getSelectedIndex(), 
 						PacketCommon.packetStringToInt(packetPayloadValue.getText()), 
-						Integer.parseInt(packetPayloadBit.getSelectedItem()), payloadMode.getSelectedIndex());
+						Integer.parseInt(packetPayloadByte.getSelectedItem()), payloadMode.getSelectedIndex());
 				MainFrame.ShowReviewPacket();
 			
 			}
@@ -221,7 +221,7 @@ public class PayloadPacketPanel {
 		
 		showTextPanel.add(payloadName);
 		showTextPanel.add(packetPayloadValue);
-		showTextPanel.add(packetPayloadBit);
+		showTextPanel.add(packetPayloadByte);
 		showTextPanel.add(payloadMode);
 		showTextPanel.add(addPacketPayloadText);
 
@@ -317,11 +317,11 @@ public class PayloadPacketPanel {
 		c.setName("payloadMode"+callCount);
 	}
 	
-	private static void payloadUpdate(Integer[] payload, int first, int second, int third, int fourth) {
-		payload[0] = first;
-		payload[1] = second;
-		payload[2] = third;
-		payload[3] = fourth;
+	private static void payloadUpdate(Integer[] payload, int index, int value, int length, int mode) {
+		payload[0] = index;
+		payload[1] = value;
+		payload[2] = length;
+		payload[3] = mode;
 	}
 	
 	/**

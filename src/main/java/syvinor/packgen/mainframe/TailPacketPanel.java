@@ -53,7 +53,7 @@ public class TailPacketPanel {
 		// If this method called first, intialize variable.
 		if(callCount == 0) Initialize(panel);
 
-		Choice packetTailBit = new Choice();
+		Choice packetTailByte = new Choice();
 		TextField packetTailValue = new TextField(10);
 		Button addPacketTailText = new Button("+");
 
@@ -68,15 +68,15 @@ public class TailPacketPanel {
 
 		// add byte length items.
 		for(int i = 1; i < 5; i*=2) {
-			packetTailBit.add(Integer.toString(i));
+			packetTailByte.add(Integer.toString(i));
 		}
 
-		packetTailBit.setName("tailByte" + callCount);
+		packetTailByte.setName("tailByte" + callCount);
 
 		// A new row starts as no tail, value 0, length 1 and mode Default.
 		tailPacket.add(
 				new Integer[]
-						{ 0,0,Integer.parseInt(packetTailBit.getItem(0)),0 });
+						{ 0,0,Integer.parseInt(packetTailByte.getItem(0)),0 });
 
 		tailModeInsert(tailMode);
 
@@ -105,7 +105,7 @@ public class TailPacketPanel {
 					if(tailList[nameIndex][1] != null)	packetTailValue.setText( tailList[nameIndex][1].toString() );
 					else								packetTailValue.setText("");
 
-					packetTailBit .select( tailList[nameIndex][2].toString() );
+					packetTailByte .select( tailList[nameIndex][2].toString() );
 
 					// Column 3 of a library entry is a mode index in the order Default, Sequence,
 					// Repeat, CRC.
@@ -117,12 +117,12 @@ public class TailPacketPanel {
 
 						// The last mode (CRC) also locks the byte length.
 						if(tailMode.getSelectedIndex() == tailMode.getItemCount()-1)
-							packetTailBit.setEnabled(false);
+							packetTailByte.setEnabled(false);
 					}
 					else {
 						packetTailValue.setEnabled(true);
 						tailMode.setEnabled(true);
-						packetTailBit.setEnabled(true);
+						packetTailByte.setEnabled(true);
 					}
 
 				}
@@ -136,7 +136,7 @@ public class TailPacketPanel {
 				Integer[] getTail = tailPacket.get( Integer.parseInt( searchKey.split("tailName")[1] ) );
 				tailUpdate(getTail, tailName.getSelectedIndex(),
 						PacketCommon.packetStringToInt(packetTailValue.getText()),
-						Integer.parseInt(packetTailBit.getSelectedItem()), tailMode.getSelectedIndex());
+						Integer.parseInt(packetTailByte.getSelectedItem()), tailMode.getSelectedIndex());
 
 				TailLengthSum();
 
@@ -144,7 +144,7 @@ public class TailPacketPanel {
 			}
 		});
 
-		packetTailBit.addItemListener( new ItemListener() {
+		packetTailByte.addItemListener( new ItemListener() {
 
 			public void itemStateChanged(ItemEvent e) {
 
@@ -159,7 +159,7 @@ public class TailPacketPanel {
 					Integer[] getTail = tailPacket.get( Integer.parseInt( searchKey.split("tailByte")[1] ) );
 					tailUpdate(getTail, tailName.getSelectedIndex(),
 							PacketCommon.packetStringToInt(packetTailValue.getText()),
-							Integer.parseInt(packetTailBit.getSelectedItem()), tailMode.getSelectedIndex());
+							Integer.parseInt(packetTailByte.getSelectedItem()), tailMode.getSelectedIndex());
 
 				}
 
@@ -185,7 +185,7 @@ public class TailPacketPanel {
 				Integer[] getTail = tailPacket.get( Integer.parseInt( tailMode.getName().split("tailMode")[1] ) );
 				tailUpdate(getTail, tailName.getSelectedIndex(),
 						PacketCommon.packetStringToInt(packetTailValue.getText()),
-						Integer.parseInt(packetTailBit.getSelectedItem()), tailMode.getSelectedIndex());
+						Integer.parseInt(packetTailByte.getSelectedItem()), tailMode.getSelectedIndex());
 				MainFrame.ShowReviewPacket();
 			}
 
@@ -200,7 +200,7 @@ public class TailPacketPanel {
 				Integer[] getTail = tailPacket.get( Integer.parseInt( packetTailValue.getName().split("tailValue")[1] ) );
 				tailUpdate(getTail, tailName.getSelectedIndex(),
 						PacketCommon.packetStringToInt(packetTailValue.getText()),
-						Integer.parseInt(packetTailBit.getSelectedItem()), tailMode.getSelectedIndex());
+						Integer.parseInt(packetTailByte.getSelectedItem()), tailMode.getSelectedIndex());
 				MainFrame.ShowReviewPacket();
 
 			}
@@ -211,7 +211,7 @@ public class TailPacketPanel {
 
 		showTextPanel.add(tailName);
 		showTextPanel.add(packetTailValue);
-		showTextPanel.add(packetTailBit);
+		showTextPanel.add(packetTailByte);
 		showTextPanel.add(tailMode);
 		showTextPanel.add(addPacketTailText);
 
@@ -304,11 +304,11 @@ public class TailPacketPanel {
 		c.setName("tailMode"+callCount);
 	}
 
-	private static void tailUpdate(Integer[] tail, int first, int second, int third, int fourth) {
-		tail[0] = first;
-		tail[1] = second;
-		tail[2] = third;
-		tail[3] = fourth;
+	private static void tailUpdate(Integer[] tail, int index, int value, int length, int mode) {
+		tail[0] = index;
+		tail[1] = value;
+		tail[2] = length;
+		tail[3] = mode;
 	}
 
 	/**

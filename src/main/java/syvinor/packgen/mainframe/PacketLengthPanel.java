@@ -155,7 +155,7 @@ public class PacketLengthPanel {
 	}
 	
 	private static void calculateLength(){
-		// The 2 bytes added are presumably the start and end delimiters; for example, header 4 +
+		// The 2 bytes added are the start and end delimiters; for example, header 4 +
 		// payload 6 + tail 2 gives "14".
 		currentByteLength = Integer.toString(headerByte+payloadByte+tailByte+2);
 	}

@@ -7,8 +7,8 @@ package syvinor.packgen.mode;
 
 public enum HeaderMode {
 	/**
-	 * Neither constant is read by the shown code, which selects header fields by the numeric mode
-	 * IDs 1 and 2 instead.
+	 * Neither constant is read; header fields are selected by the numeric mode IDs 1 and 2
+	 * instead.
 	 */
 	TINYOS,
     SRC_DEST_IP

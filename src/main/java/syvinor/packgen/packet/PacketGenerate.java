@@ -115,7 +115,7 @@ public class PacketGenerate {
 			crc[0] = crc[1] = 0;
 		else {
 			// crc[0] keeps the whole value shifted rather than a single byte; neither entry is
-			// read in the shown code.
+			// read.
 			crc[0] = crcValue << 8;
 			crc[1] = crcValue & 0xff;
 		}

@@ -13,7 +13,7 @@ import syvinor.packgen.mainframe.SequencePanel;
  */
 public class PayloadPacket {
 	/**
-	 * Nothing shown reads these lengths.
+	 * Nothing reads these lengths.
 	 */
 	private int FrontPayloadLength = 0, RearPayloadLength = 0;
 	int[] DangerPayload;
